@@ -1,0 +1,8 @@
+package com.bridatro.business;
+
+/**
+ * Marker interface for business delegate classes.
+ */
+public interface Delegate {
+
+}

@@ -1,0 +1,6 @@
+package com.bridatro.state;
+
+/**
+ * Marker type; implementations carry no required members.
+ */
+public interface Event {}
