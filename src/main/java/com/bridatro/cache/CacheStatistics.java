@@ -656,11 +656,10 @@ public class CacheStatistics implements Serializable {
   }
 
   public String formatHeadings() {
-    // Column order must match formatCSV field for field. Note that hitRatio here comes before the
-    // event columns, while the ratio value is written after them.
+    // Column order must match formatCSV field for field.
     StringBuffer buffer = new StringBuffer("cacheType,cacheEntries,cacheItems,emptyEntries,typicalItemsPerEntry,"
         + "usedEntries,usedItems,invalidEntries,invalidItems,proportionUnusedEntries,proportionUnusedItems,"
-        + "proportionExpiredEntries,proportionExpiredItems,entryHits,typicalHitsPerEntry,averageHitsPerEntry,hitRatio,");
+        + "proportionExpiredEntries,proportionExpiredItems,entryHits,typicalHitsPerEntry,averageHitsPerEntry,");
 
     for (int i = 0; i < EVENT_DESCRIPTION.length; ++i) {
       buffer.append(EVENT_DESCRIPTION[i][2]);
@@ -668,7 +667,7 @@ public class CacheStatistics implements Serializable {
     for (int i = 0; i < EVENT_DESCRIPTION.length; ++i) {
       buffer.append(EVENT_DESCRIPTION[i][3]);
     }
-    buffer.append("cacheAge,averageAge,averageLastUse\n");
+    buffer.append("hitRatio,cacheAge,averageAge,averageLastUse\n");
     return buffer.toString();
   }
 

@@ -1,6 +1,7 @@
 package com.bridatro.i18n;
 
 import java.util.Locale;
+import java.util.MissingResourceException;
 
 public final class LocaleFactory {
 
@@ -27,11 +28,15 @@ public final class LocaleFactory {
 		// The first available Locale whose 2-letter or 3-letter country matches wins, so the
 		// language of the result depends on the platform's locale order.
 		for (Locale nextLocale : availableLocales) {
-			if (nextLocale.getCountry().equalsIgnoreCase(countryCode) ||
-				nextLocale.getISO3Country().equalsIgnoreCase(countryCode)) {
-				result = nextLocale;
-				break;
-			} 
+			try {
+				if (nextLocale.getCountry().equalsIgnoreCase(countryCode) ||
+					nextLocale.getISO3Country().equalsIgnoreCase(countryCode)) {
+					result = nextLocale;
+					break;
+				}
+			} catch (MissingResourceException e) {
+				// A region with no 3-letter code, such as 001 or XK, cannot match; go on to the next.
+			}
 		}
 		// Only 2-letter codes get a fallback Locale; an unmatched 3-letter or other code falls
 		// through to the exception.

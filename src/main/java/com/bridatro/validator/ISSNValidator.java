@@ -30,10 +30,9 @@ public class ISSNValidator implements Validator {
 
         try {
             validateIssn(issn);
-            // The messages say ISBN although this class checks an ISSN.
-            LOG.log(Level.DEBUG, "ISBN (" + issn + ") validated okay");
+            LOG.log(Level.DEBUG, "ISSN (" + issn + ") validated okay");
         } catch (ValidatorException err) {
-            LOG.log(Level.WARN, "ISBN "+issn+" is invalid");
+            LOG.log(Level.WARN, "ISSN "+issn+" is invalid");
 
             invalidityString = err.getMessage();
 
