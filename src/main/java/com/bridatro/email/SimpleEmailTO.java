@@ -176,9 +176,7 @@ public class SimpleEmailTO implements SimpleEmail {
 	 */
 	public int hashCode() {
 	    final int PRIME = 31;
-	    // Starts from the identity hash of Object, so two distinct instances with equal fields
-	    // usually hash differently.
-	    int result = super.hashCode();
+	    int result = 1;
 	    result = PRIME * result + ((addressees == null) ? 0 : addressees.hashCode());
 	    result = PRIME * result + ((charset == null) ? 0 : charset.hashCode());
 	    result = PRIME * result + ((messageBody == null) ? 0 : messageBody.hashCode());
@@ -195,9 +193,7 @@ public class SimpleEmailTO implements SimpleEmail {
 	public boolean equals(Object obj) {
 	    if (this == obj)
 	        return true;
-	    // Object.equals is identity, so after the check above this returns false for any other
-	    // instance; the field comparisons below are not reached for distinct objects.
-	    if (!super.equals(obj))
+	    if (obj == null)
 	        return false;
 	    if (getClass() != obj.getClass())
 	        return false;

@@ -71,8 +71,7 @@ public class BulkTransformationParameters implements Serializable {
 	 */
 	public int hashCode() {
 	    final int PRIME = 31;
-	    // Unlike the value-based hash of SimpleEmailTO, this starts at a constant, so equal
-	    // instances hash equally.
+	    // Starts at a constant, so equal instances hash equally.
 	    int result = 1;
 	    result = PRIME * result + ((parameterMaps == null) ? 0 : parameterMaps.hashCode());
 	    result = PRIME * result + ((templateName == null) ? 0 : templateName.hashCode());
