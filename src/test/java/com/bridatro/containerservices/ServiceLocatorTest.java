@@ -10,7 +10,6 @@ import com.bridatro.containerservices.Container.CartHome;
 import com.bridatro.containerservices.Container.Order;
 import com.bridatro.containerservices.Container.OrderHome;
 
-import java.net.URL;
 import java.sql.Connection;
 
 import javax.naming.Context;
