@@ -589,7 +589,7 @@ public class CacheStatistics implements Serializable {
       double events = getEventsPerSecond(i);
 
       // always show the hits and misses
-      if (i >= MIN_EVENTS && events <= 0) {
+      if (i >= MIN_EVENTS && this.events[i] <= 0) {
         continue;
       }
 

@@ -37,6 +37,12 @@ public class CacheStatisticsTest {
   }
 
   @Test
+  public void ratesInTheFirstSecondListTheSameEvents() {
+    String report = new CacheStatistics("titles", new int[] {6, 2, 4}, 10000, new Date()).format();
+    assertTrue(report, report.endsWith("3:1 hit to miss ratio; 0, 0 and 0 events per minute"));
+  }
+
+  @Test
   public void csvHeadingsLineUpWithData() {
     CacheStatistics statistics = statistics();
     List<String> headings = Arrays.asList(statistics.formatHeadings().trim().split(",", -1));

@@ -2,6 +2,7 @@ package com.bridatro.email;
 
 import static com.bridatro.format.VelocityOutputFormatterTest.order;
 import static com.bridatro.format.VelocityOutputFormatterTest.templatePath;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import com.bridatro.format.SingleTransformationParameters;
 
 import java.util.Properties;
 
+import javax.mail.BodyPart;
 import javax.mail.Message;
 import javax.mail.Multipart;
 import javax.mail.Part;
@@ -91,6 +93,22 @@ public class EmailSendingTest
     assertEquals("<p>receipt</p>", parts.getBodyPart(1).getContent());
     assertTrue(parts.getBodyPart(2).getContentType().startsWith("text/xml"));
     assertEquals(Part.ATTACHMENT, parts.getBodyPart(2).getDisposition());
+  }
+
+  @Test
+  public void sendsPdfBytesIntact() throws Exception
+  {
+    byte[] pdf = {'%', 'P', 'D', 'F', '-', '1', '.', '4', '\n', '%', (byte) 0xE2, (byte) 0xE3, 0, (byte) 0xFF};
+    AttachedEmail email = fill(emails.getAttachedEmail(), "ann@example.com", "Invoice");
+    Attachment attachment = new PdfAttachment(pdf);
+    attachment.setFileName("invoice.pdf");
+    email.addAttachment(attachment);
+    senders().getEmailSender(email).sendEmail(email);
+
+    BodyPart part = ((Multipart) server.getReceivedMessages()[0].getContent()).getBodyPart(1);
+    assertTrue(part.getContentType().startsWith("application/pdf"));
+    assertEquals("invoice.pdf", part.getFileName());
+    assertArrayEquals(pdf, part.getInputStream().readAllBytes());
   }
 
   @Test
