@@ -63,7 +63,7 @@ public class CacheStatistics implements Serializable {
     { null,          null,          "reserved2,",       "reserved2,"           },
     };
 
-  // Various Static Formatters.
+  // Various Static Formatters. They are not thread-safe, so each use formats with a clone.
   private static final NumberFormat DECIMAL_FORMAT = new DecimalFormat("#.#");
   /**
    * Both sides are shown with at most one decimal place, for example "1:2.5".
@@ -117,9 +117,8 @@ public class CacheStatistics implements Serializable {
   // used by deserialisation mechanism (which probably would not be tidied up since
   // the class is not PUBLIC)
   CacheStatistics() {
-    // "null" is a literal type name. The null events array is accepted only because its length is
-    // read after this call is made.
-    this("null", null, 0, new Date());
+    // "null" is a literal type name. The events array holds the hits and misses, both zero.
+    this("null", new int[MIN_EVENTS], 0, new Date());
   }
 
   // Just so we have laid out which event is which (probably be tidied up).
@@ -264,7 +263,7 @@ public class CacheStatistics implements Serializable {
       ratio1 = (events2 == 0) ? events1 : (float)events1 / events2;
       ratio2 = (events2 == 0) ? 0 : 1;
     }
-    return RATIO_FORMAT.format(new Object[] {new Float(ratio1), new Float(ratio2)}, buffer, new FieldPosition(0));
+    return ((MessageFormat)RATIO_FORMAT.clone()).format(new Object[] {new Float(ratio1), new Float(ratio2)}, buffer, new FieldPosition(0));
   }
 
 
@@ -510,7 +509,7 @@ public class CacheStatistics implements Serializable {
     // formats 0 and 2 are used.
     int detail = (totalEntries == totalItems) ? 0 : 1;
 
-    MESSAGE_FORMAT[detail + 0].format(new Object[] {
+    ((MessageFormat)MESSAGE_FORMAT[detail + 0].clone()).format(new Object[] {
       cacheType,
       currentDate,
       currentDate, // date
@@ -521,7 +520,7 @@ public class CacheStatistics implements Serializable {
       new Integer(emptyEntries),
     }, buffer, new FieldPosition(0));
 
-    MESSAGE_FORMAT[detail + 2].format(new Object[] {
+    ((MessageFormat)MESSAGE_FORMAT[detail + 2].clone()).format(new Object[] {
       new Integer(totalEntries - usedEntries),
       new Double(getProportionUnusedEntries()),
       new Integer(totalItems - usedItems),
@@ -532,7 +531,7 @@ public class CacheStatistics implements Serializable {
       new Double(getProportionExpiredItems()),
     }, buffer, new FieldPosition(0));
 
-    MESSAGE_FORMAT[4].format(new Object[] {
+    ((MessageFormat)MESSAGE_FORMAT[4].clone()).format(new Object[] {
       formatAge(getAverageAge()),
       formatAge(getAverageLastUse()),
       new Integer(usedEntryHits),
@@ -541,15 +540,15 @@ public class CacheStatistics implements Serializable {
       new Integer(getAverageHitsPerEntry()),
     }, buffer, new FieldPosition(0));
 
-    // Find the second-last event with a positive count, so the last one can be joined with 'and'
+    // Find the second-last event that is shown, so the last one can be joined with 'and'
     int lastItem = events.length;
     boolean lastFound = false;
 
-    // After this loop, lastItem is the index just before the last positive optional event, or 0.
-    // Entries up to lastItem are joined with ", ", the one at lastItem with " and ", and later
-    // ones end the sentence.
+    // After this loop, lastItem is the index of the shown event before the last shown one, or 0.
+    // Hits and misses are always shown. Entries before lastItem are joined with ", ", the one at
+    // lastItem with " and ", and the last one ends the sentence.
     while (--lastItem > 0) {
-      if (events[lastItem] <= 0) {
+      if (lastItem >= MIN_EVENTS && events[lastItem] <= 0) {
         continue;
       }
       if (lastFound) {
@@ -594,7 +593,7 @@ public class CacheStatistics implements Serializable {
       }
 
       // append eventCount
-      DECIMAL_FORMAT.format(events * 60, buffer, new FieldPosition(0));
+      ((NumberFormat)DECIMAL_FORMAT.clone()).format(events * 60, buffer, new FieldPosition(0));
 
       buffer.append(
         // ensure that items are separated with an 'and'

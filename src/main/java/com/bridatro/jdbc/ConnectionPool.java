@@ -3,6 +3,7 @@ package com.bridatro.jdbc;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.commons.dbcp.ConnectionFactory;
 import org.apache.commons.dbcp.DriverManagerConnectionFactory;
@@ -20,6 +21,8 @@ public class ConnectionPool {
 	public static final String POOLING_DRIVER = "org.apache.commons.dbcp.PoolingDriver";
 
 	private String poolName = DEFAULT_POOL_NAME;
+	// Counts the pools built without a name; each after the first gets a numbered default name.
+	private static final AtomicInteger unnamedPools = new AtomicInteger();
 	private String connectionParams;
 
 	private static Logger log = Logger.getLogger(ConnectionPool.class);
@@ -120,7 +123,7 @@ public class ConnectionPool {
 		PoolingDriver driver = new PoolingDriver();
 
 		// Registering under a name already used by another ConnectionPool makes both instances
-		// share one key.
+		// share one key, so pools built without a name are given distinct names.
 		driver.registerPool(poolName, connectionPool);
 
 		connectionParams = DBCP_CONNECT + poolName;
@@ -130,6 +133,11 @@ public class ConnectionPool {
 	private void setPoolName(ConnectionPoolConfig config) {
 		if (config.getPoolName() != null && !config.getPoolName().equals("")) {
 			poolName = config.getPoolName();
+		} else {
+			int earlierUnnamedPools = unnamedPools.getAndIncrement();
+			if (earlierUnnamedPools > 0) {
+				poolName = DEFAULT_POOL_NAME + earlierUnnamedPools;
+			}
 		}
 	}
 
@@ -161,6 +169,15 @@ public class ConnectionPool {
 		configuredDrivers = appendDriverClassname(configuredDrivers, driverClassName);
 
 		System.setProperty(SYS_PROPERTY_JDBC_DRIVERS, configuredDrivers);
+
+		// DriverManager reads the property only once, when it starts, so the drivers are also
+		// loaded here.
+		try {
+			Class.forName(POOLING_DRIVER);
+			Class.forName(driverClassName);
+		} catch (ClassNotFoundException e) {
+			log.warn("JDBC driver class not found: " + e.getMessage());
+		}
 
 	}
 

@@ -388,9 +388,11 @@ public class AnnotableImpl
    * @param value
    */
   public void setPropertyAsList( Object property, Object value) {
-    // Read with inheritance, so the first append can take a parent's list instance and store that
-    // same object locally.
+    // Read with inheritance; a list held only by a parent is copied, so the append stays local.
     List list = getPropertyAsList( property);
+    if( !annotations.containsKey( property)) {
+      list = new ArrayList( list);
+    }
     list.add( value);
     // Stores the list locally even when it was promoted from a single value or created empty.
     setProperty( property, list);
@@ -477,7 +479,7 @@ public class AnnotableImpl
         }
       }
     } catch ( SQLException e) {
-      // ignore
+      throw new RuntimeException( "Unable to annotate from the result set row", e);
     }
     return annotable;
   }
@@ -519,7 +521,7 @@ public class AnnotableImpl
         annotable.setProperty( name, value);
       }
     } catch ( SQLException e) {
-      // ignore
+      throw new RuntimeException( "Unable to annotate from the result set", e);
     }
     return annotable;
   }
@@ -550,8 +552,12 @@ public class AnnotableImpl
           initialSet = parent.entrySet();
       else
           initialSet = new HashSet();
-      // Entries compare by key and value, so a key overridden locally can appear twice, once with
-      // each value.
+      // Entries compare by key and value, so a parent's entry for a key overridden locally is
+      // removed first; otherwise the key would appear twice, once with each value.
+      for( Iterator it = initialSet.iterator(); it.hasNext(); ) {
+          if( annotations.containsKey( ((Map.Entry)it.next()).getKey()))
+              it.remove();
+      }
       initialSet.addAll( annotations.entrySet());
       return initialSet;
   }

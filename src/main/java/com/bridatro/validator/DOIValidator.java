@@ -92,8 +92,11 @@ public class DOIValidator implements Validator {
         String pubCodeStr = in.substring(3, in.indexOf('/'));
 
         try {
-            // Integer.valueOf accepts a leading '+' or '-', and rejects an empty code, so "10./x"
-            // fails here as non-numeric rather than as too short.
+            // Integer.valueOf would accept a leading '+' or '-', so a sign is refused first. It
+            // rejects an empty code, so "10./x" fails here as non-numeric rather than as too short.
+            if (pubCodeStr.startsWith("+") || pubCodeStr.startsWith("-")) {
+                throw new NumberFormatException(pubCodeStr);
+            }
             Integer.valueOf(pubCodeStr);
         } catch (NumberFormatException ex) {
             uLog.log(Level.FINEST, NON_NUMERIC_PUB_CODE);

@@ -67,7 +67,8 @@ public class ISBNValidator implements Validator {
         // last digit in the ISBN-13
         int indexLastDigit = in.length() - 1;
         // the last digits in the ISBN as given in the ISBN number -- we will later checksum against this digit
-        int checkdigit = Integer.parseInt(in.substring(indexLastDigit));
+        // (-1 when it is not a digit, which matches no checksum)
+        int checkdigit = Character.digit(in.charAt(indexLastDigit), 10);
         // the digits preceding the last digit in the ISBN -- we will calculate a checksum off of these digits
         String mainDigits = in.substring(0, indexLastDigit);
 

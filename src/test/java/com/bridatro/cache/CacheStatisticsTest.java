@@ -74,6 +74,11 @@ public class CacheStatisticsTest {
     assertNull(CacheStatistics.formatInfo(null));
   }
 
+  @Test
+  public void theNoArgumentConstructorReportsZeroHitsAndMisses() {
+    assertTrue(new CacheStatistics().format().contains("0 hits and 0 misses since"));
+  }
+
   @Test(expected = IllegalArgumentException.class)
   public void refusesAnEventArrayWithoutHitsAndMisses() {
     new CacheStatistics("titles", new int[] {1}, 0, new Date());

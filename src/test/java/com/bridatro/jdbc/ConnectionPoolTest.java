@@ -42,6 +42,14 @@ public class ConnectionPoolTest {
 	}
 
 	@Test
+	public void poolsWithoutANameKeepTheirOwnDatabases() throws Exception {
+		ConnectionPool first = new ConnectionPool(configure(new ConnectionPoolConfigBean(), null, "FIRST"));
+		ConnectionPool second = new ConnectionPool(configure(new ConnectionPoolConfigBean(), null, "SECOND"));
+		assertQueriesDatabase(first.getConnection(), "FIRST");
+		assertQueriesDatabase(second.getConnection(), "SECOND");
+	}
+
+	@Test
 	public void fullConfigLimitsReachThePool() throws Exception {
 		ConnectionPoolFullConfigBean config = configure(new ConnectionPoolFullConfigBean(), "limited", "STOCK");
 		config.setMaxActive(1);

@@ -74,6 +74,11 @@ public class AnnotableImplTest {
     assertEquals(Arrays.asList("first", "second", "third"), annotable.getPropertyAsList("tags"));
     assertEquals(Collections.singletonList("only"), annotable.getPropertyAsList("fresh"));
     assertTrue(annotable.getPropertyAsList("missing").isEmpty());
+
+    AnnotableImpl child = childOf(annotable);
+    child.setPropertyAsList("tags", "fourth");
+    assertEquals(Arrays.asList("first", "second", "third", "fourth"), child.getPropertyAsList("tags"));
+    assertEquals(Arrays.asList("first", "second", "third"), annotable.getPropertyAsList("tags"));
   }
 
   @Test
@@ -90,6 +95,7 @@ public class AnnotableImplTest {
     assertTrue(child.containsKey("a"));
     assertTrue(child.containsValue("1"));
     assertEquals(new HashSet<Object>(Arrays.asList("a", "b")), child.keySet());
+    assertEquals(child.getProperties().entrySet(), child.entrySet());
     assertEquals("2", parent.get("b"));
 
     AnnotableImpl clone = (AnnotableImpl) child.clone();

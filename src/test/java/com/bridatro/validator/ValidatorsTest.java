@@ -48,6 +48,7 @@ public class ValidatorsTest {
         ISBNValidator validator = new ISBNValidator();
         assertTrue(validator.validate("978-0-306-40615-7"));
         assertInvalid(validator, "978-0-306-40615-8", ISBNValidator.BAD_CHECKSUM);
+        assertInvalid(validator, "978-0-306-40615-X", ISBNValidator.BAD_CHECKSUM);
         assertInvalid(validator, "0-306-40615-2", ISBNValidator.INVALID_LENGTH);
         assertInvalid(validator, null, ISBNValidator.NULL_ISBN);
     }
