@@ -584,6 +584,7 @@ public class CacheStatistics implements Serializable {
 
       // Event rates are printed per minute using the same separators. As in the count list, hits
       // and misses always appear.
+      NumberFormat decimalFormat = (NumberFormat)DECIMAL_FORMAT.clone();
       for (int i = 0; i < events.length; i++) {
       double events = getEventsPerSecond(i);
 
@@ -593,7 +594,7 @@ public class CacheStatistics implements Serializable {
       }
 
       // append eventCount
-      ((NumberFormat)DECIMAL_FORMAT.clone()).format(events * 60, buffer, new FieldPosition(0));
+      decimalFormat.format(events * 60, buffer, new FieldPosition(0));
 
       buffer.append(
         // ensure that items are separated with an 'and'
