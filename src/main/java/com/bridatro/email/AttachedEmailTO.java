@@ -76,7 +76,7 @@ public class AttachedEmailTO extends SimpleEmailTO implements AttachedEmail
   {
     // A new array is built on each call, so changing the returned array does not affect the stored
     // list.
-    return (Attachment [])attachmentsList.toArray(new Attachment[attachmentsList.size()]);
+    return attachmentsList.toArray(new Attachment[attachmentsList.size()]);
   }
 
   /**

@@ -47,7 +47,7 @@ public class BulkTransformationParameters implements Serializable {
 	 * array and so no outputs.
 	 */
 	public Map[] getParameterMapsAsArray() {
-		return (Map[])parameterMaps.toArray(new Map[parameterMaps.size()]);
+		return parameterMaps.toArray(new Map[parameterMaps.size()]);
 	}
 
 	public String getTemplateName() {
