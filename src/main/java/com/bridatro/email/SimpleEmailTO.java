@@ -27,8 +27,8 @@ public class SimpleEmailTO implements SimpleEmail {
 	 * addressee added.
 	 */
 	private Map<Message.RecipientType, List<Address>> addressees;
-	private String charset = "UTF-8";
-	private String mimeSubType = "plain";
+	private String charset = DEFAULT_CHARSET;
+	private String mimeSubType = DEFAULT_MIME_SUBTYPE;
 	
 	/**
 	 * Package-private, so instances are made within com.bridatro.email.
