@@ -330,8 +330,8 @@ public class CacheStatistics implements Serializable {
   }
 
   // pass in 'how accurately do you want these statistics?'
-  public void setStatisticsAccuracy(int integer) {
-    accuracy = integer;
+  public void setStatisticsAccuracy(int accuracy) {
+    this.accuracy = accuracy;
   }
 
   public int getStatisticsAccuracy() {
@@ -586,15 +586,15 @@ public class CacheStatistics implements Serializable {
       // and misses always appear.
       NumberFormat decimalFormat = (NumberFormat)DECIMAL_FORMAT.clone();
       for (int i = 0; i < events.length; i++) {
-      double events = getEventsPerSecond(i);
+      double eventsPerSecond = getEventsPerSecond(i);
 
       // always show the hits and misses
-      if (i >= MIN_EVENTS && this.events[i] <= 0) {
+      if (i >= MIN_EVENTS && events[i] <= 0) {
         continue;
       }
 
       // append eventCount
-      decimalFormat.format(events * 60, buffer, new FieldPosition(0));
+      decimalFormat.format(eventsPerSecond * 60, buffer, new FieldPosition(0));
 
       buffer.append(
         // ensure that items are separated with an 'and'
@@ -636,9 +636,9 @@ public class CacheStatistics implements Serializable {
       buffer.append(',');
     }
     for (int i = 0; i < EVENT_DESCRIPTION.length; ++i) {
-      double events = getEventsPerSecond(i);
-      if (events != -1) {
-        buffer.append(events);
+      double eventsPerSecond = getEventsPerSecond(i);
+      if (eventsPerSecond != -1) {
+        buffer.append(eventsPerSecond);
       }
       buffer.append(',');
     }
