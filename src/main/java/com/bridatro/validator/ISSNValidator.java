@@ -100,8 +100,8 @@ public class ISSNValidator implements Validator {
             int chValue = ch - '0';
             // The seven main digits are weighted 8 down to 2.
             int weight = in.length() - i + 1;
-            int thisbit = chValue * weight;
-            sum += thisbit;
+            int product = chValue * weight;
+            sum += product;
         }
         // Example "0317847": sum 162, 162 % 11 = 8, 11 - 8 = 3, so the check digit is "3"; a
         // remainder of 0 stays "0".
