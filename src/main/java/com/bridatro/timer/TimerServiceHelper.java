@@ -56,7 +56,7 @@ public class TimerServiceHelper {
 			Timer t = (Timer)c.iterator().next();
 			Serializable info = t.getInfo();
 			if( info instanceof Map) {
-				Map m = (Map)t.getInfo();
+				Map m = (Map)info;
 				interval = (Long)m.get( INTERVAL);
 			}
 		}
