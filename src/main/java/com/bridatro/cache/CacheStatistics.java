@@ -548,7 +548,7 @@ public class CacheStatistics implements Serializable {
     // Hits and misses are always shown. Entries before lastItem are joined with ", ", the one at
     // lastItem with " and ", and the last one ends the sentence.
     while (--lastItem > 0) {
-      if (lastItem >= MIN_EVENTS && events[lastItem] <= 0) {
+      if (!isShown(lastItem)) {
         continue;
       }
       if (lastFound) {
@@ -561,7 +561,7 @@ public class CacheStatistics implements Serializable {
       int events = this.events[i];
 
       // always show the hits and misses
-      if (i >= MIN_EVENTS && events <= 0) {
+      if (!isShown(i)) {
         continue;
       }
 
@@ -589,7 +589,7 @@ public class CacheStatistics implements Serializable {
       double eventsPerSecond = getEventsPerSecond(i);
 
       // always show the hits and misses
-      if (i >= MIN_EVENTS && events[i] <= 0) {
+      if (!isShown(i)) {
         continue;
       }
 
@@ -603,6 +603,13 @@ public class CacheStatistics implements Serializable {
     }//for events
 
       return buffer.toString();
+  }
+
+  /**
+   * Hits and misses are always shown in the report; a later event only when it has happened.
+   */
+  private boolean isShown(int event) {
+    return event < MIN_EVENTS || events[event] > 0;
   }
 
   // Quick implementation to simplify caching of stats
